@@ -1,0 +1,335 @@
+package com.garrotec.player.activitys;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.c;
+import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.o;
+import com.garrotec.player.R;
+
+import java.util.ArrayList;
+
+import unnamed.DialogAction;
+import unnamed.MaterialDialog;
+import unnamed.Preferences;
+import unnamed.PrefsUtil;
+
+/**
+ * Settings screen with two on/off preferences, a resume choice dialog and a native ad shown in
+ * R.id.fl_adplaceholder. Every toggle is written straight to Preferences, so nothing is saved when
+ * the screen closes.
+ */
+public class SISettingActivity extends BaseToolbarActivity {
+
+    public static Button add;
+    public static Button remove;
+    public static Button hide;
+    public static ArrayList<String> selected_item;
+    public String SDCARD_PATH;
+    CheckBox lastPlayedCheck, folderCheck;
+    RelativeLayout resumeLayout, folderLayout, lastPlayLayout;
+    boolean resultChanged = false;
+    String adUnitId;
+    private j nativeAd;
+
+    private void loadNativeAd() {
+
+        // adUnitId must already be read in onCreate before this runs. It holds the value
+        // SIStartingActivity stored under "Ad_Native_id".
+        c.a builder = new c.a(this, adUnitId);
+
+        builder.a(new j.b() {
+            @Override
+            public void onUnifiedNativeAdLoaded(j unifiedNativeAd) {
+                // This callback can fire more than once. The field always ends up holding the most
+                // recently delivered ad.
+                if (nativeAd != null) {
+                    nativeAd.a();
+                }
+                nativeAd = unifiedNativeAd;
+                FrameLayout frameLayout =
+                        findViewById(R.id.fl_adplaceholder);
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
+                        .inflate(R.layout.ad_unified, null);
+                populateNativeAdView(unifiedNativeAd, adView);
+                // The placeholder is cleared first so that it holds only the newest ad view, not
+                // one view per load.
+                frameLayout.removeAllViews();
+                frameLayout.addView(adView);
+            }
+
+        });
+        o videoOptions = new o.a()
+                .a();
+
+        com.google.android.gms.ads.formats.c.a adOptionsBuilder = new com.google.android.gms.ads.formats.c.a();
+        adOptionsBuilder.a(videoOptions);
+        com.google.android.gms.ads.formats.c adOptions = adOptionsBuilder.a();
+
+        builder.a(adOptions);
+
+        builder.a(new com.google.android.gms.ads.b() {
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                // On failure the placeholder keeps whatever it showed before. Only the numeric
+                // error code is reported.
+                Toast.makeText(SISettingActivity.this, "Failed to load native ad: "
+                        + errorCode, Toast.LENGTH_SHORT).show();
+
+            }
+        });
+        builder.a().a(new d.a().a());
+
+    }
+
+    public void click() {
+        // A CheckBox flips its own state before this listener runs. The explicit setChecked calls
+        // then force it back in line with the stored value, so the box and the preference never
+        // disagree.
+        lastPlayedCheck.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (Preferences.getSettings(getApplicationContext(), "last_played").equals("1")) {
+                    lastPlayedCheck.setChecked(false);
+                    Preferences.saveSettings(getApplicationContext(), "last_played", "0");
+                } else {
+                    lastPlayedCheck.setChecked(true);
+                    Preferences.saveSettings(getApplicationContext(), "last_played", "1");
+                }
+            }
+        });
+        // The whole row repeats the checkbox logic so that tapping anywhere on it toggles
+        // "last_played" between "0" and "1".
+        lastPlayLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (Preferences.getSettings(getApplicationContext(), "last_played").equals("1")) {
+                    lastPlayedCheck.setChecked(false);
+                    Preferences.saveSettings(getApplicationContext(), "last_played", "0");
+                } else {
+                    lastPlayedCheck.setChecked(true);
+                    Preferences.saveSettings(getApplicationContext(), "last_played", "1");
+                }
+            }
+        });
+        // "AUTO_ROTATED1" is stored inverted relative to the box: stored "1" means it becomes
+        // checked and "0" is saved. This matches init(), which shows "0" as checked.
+        folderCheck.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (Preferences.getSettings(getApplicationContext(), "AUTO_ROTATED1").equals("1")) {
+                    folderCheck.setChecked(true);
+                    Preferences.saveSettings(getApplicationContext(), "AUTO_ROTATED1", "0");
+                } else {
+                    folderCheck.setChecked(false);
+                    Preferences.saveSettings(getApplicationContext(), "AUTO_ROTATED1", "1");
+                }
+            }
+        });
+        folderLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (Preferences.getSettings(getApplicationContext(), "AUTO_ROTATED1").equals("1")) {
+                    folderCheck.setChecked(true);
+                    Preferences.saveSettings(getApplicationContext(), "AUTO_ROTATED1", "0");
+                } else {
+                    folderCheck.setChecked(false);
+                    Preferences.saveSettings(getApplicationContext(), "AUTO_ROTATED1", "1");
+                }
+            }
+        });
+        resumeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MaterialDialog.d builder = new MaterialDialog.d(SISettingActivity.this);
+                builder.b("Resume");
+                builder.a(R.array.resume);
+                builder.a(new MaterialDialog.m() {
+                    @Override
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        dialog.dismiss();
+                    }
+                });
+                // The stored "SHOW_RESUME1" value must parse as an integer index into
+                // R.array.resume, because it preselects an entry. The chosen index is saved back
+                // as text, for example 2 becomes "2".
+                builder.a(Integer.parseInt(Preferences.getSettings(getApplicationContext(), "SHOW_RESUME1")), new MaterialDialog.j() {
+                    @Override
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                        Preferences.saveSettings(getApplicationContext(), "SHOW_RESUME1", String.valueOf(which));
+                        return true;
+                    }
+                });
+                builder.c();
+            }
+        });
+    }
+
+    /**
+     * Must run before click(), since the listeners are attached to the views looked up here.
+     */
+    public void init() {
+        getSupportActionBar().e(true);
+        getSupportActionBar().d(true);
+        // Window.setStatusBarColor exists only from API 21.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+
+            // let the window draw the system bar backgrounds
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+
+            // finally change the color
+            window.setStatusBarColor(androidx.core.content.a.a(getApplicationContext(), R.color.colorPrimaryDark));
+        }
+        lastPlayLayout = findViewById(R.id.last_play);
+        folderLayout = findViewById(R.id.folder_layout);
+        lastPlayedCheck = findViewById(R.id.last_check);
+        folderCheck = findViewById(R.id.check_folders);
+        resumeLayout = findViewById(R.id.resume_layout);
+
+        // Any stored value other than "0" shows "last_played" as checked. The click handlers, by
+        // contrast, test for "1".
+        if (Preferences.getSettings(getApplicationContext(), "last_played").equals("0")) {
+            lastPlayedCheck.setChecked(false);
+        } else {
+            lastPlayedCheck.setChecked(true);
+        }
+        if (Preferences.getSettings(getApplicationContext(), "AUTO_ROTATED1").equals("0")) {
+            folderCheck.setChecked(true);
+        } else {
+            folderCheck.setChecked(false);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Log.d("TAG", "onBackPressed: " + resultChanged);
+        Intent returnIntent = new Intent();
+        returnIntent.putExtra("a", resultChanged);
+        // -1 equals RESULT_OK. The result must be set before super.onBackPressed() finishes the
+        // activity, or the caller never sees extra "a".
+        setResult(-1, returnIntent);
+        super.onBackPressed();
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.siactivity_setting);
+        setToolbarData1(R.string.tital_settings, true);
+        boolean vaultmounted = (Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED));
+        adUnitId = PrefsUtil.getString(getApplicationContext(), "Ad_Native_id", "");
+
+        // Order matters: init() looks up the views that click() wires, and loadNativeAd() needs
+        // adUnitId from the line above.
+        init();
+        click();
+        loadNativeAd();
+    }
+
+    private void populateNativeAdView(j nativeAd, UnifiedNativeAdView adView) {
+
+        // All asset views are registered on adView before setNativeAd at the end, so the ad is
+        // bound to a fully filled layout.
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+
+        // Missing assets are hidden instead of displayed.
+        if (nativeAd.c() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+        }
+
+        if (nativeAd.d() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+        }
+
+        if (nativeAd.f() == null) {
+            // The icon uses GONE so its space collapses. The other missing assets use INVISIBLE
+            // and keep their space in the layout.
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(
+                    nativeAd.f().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.h() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+        }
+
+        if (nativeAd.j() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+        }
+
+        if (nativeAd.i() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView())
+                    .setRating(nativeAd.i().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.b() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        adView.setNativeAd(nativeAd);
+
+        // Get the video controller for the ad.
+        n vc = nativeAd.k();
+
+        if (vc.a()) {
+            vc.a(new n.a() {
+                @Override
+                public void onVideoEnd() {
+                    super.onVideoEnd();
+                }
+            });
+        }
+    }
+}
