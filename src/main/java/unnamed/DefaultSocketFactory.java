@@ -1,5 +1,12 @@
 package unnamed;
 
+import cz.msebera.android.httpclient.conn.ConnectTimeoutException;
+import cz.msebera.android.httpclient.conn.scheme.HostNameResolver;
+import cz.msebera.android.httpclient.conn.scheme.SchemeSocketFactory;
+import cz.msebera.android.httpclient.params.HttpConnectionParams;
+import cz.msebera.android.httpclient.params.HttpParams;
+import cz.msebera.android.httpclient.util.Args;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -10,12 +17,12 @@ import java.net.SocketTimeoutException;
  * Default factory for plain {@link Socket} connections.
  */
 @Deprecated
-public class DefaultSocketFactory implements ConnectionSocketFactory, LayeredSocketFactory {
+public class DefaultSocketFactory implements SchemeSocketFactory, LayeredSocketFactory {
 
     /**
      * Always null, so connectSocketByHost always resolves through InetAddress.getByName.
      */
-    private final HostResolver resolver = null;
+    private final HostNameResolver resolver = null;
 
     public static DefaultSocketFactory create() {
         return new DefaultSocketFactory();
@@ -36,17 +43,17 @@ public class DefaultSocketFactory implements ConnectionSocketFactory, LayeredSoc
                                 final InetSocketAddress remoteAddress,
                                 final InetSocketAddress localAddress,
                                 final HttpParams params) throws IOException {
-        Args.a(remoteAddress, "Remote address");
-        Args.a(params, "HTTP parameters");
+        Args.notNull(remoteAddress, "Remote address");
+        Args.notNull(params, "HTTP parameters");
         // A given socket is reused; otherwise a new unconnected one is made.
         final Socket socket = sock != null ? sock : createSocket();
         if (localAddress != null) {
             // SO_REUSEADDR has a defined effect only when set before bind, hence this order.
-            socket.setReuseAddress(HttpConnectionParams.c(params));
+            socket.setReuseAddress(HttpConnectionParams.getSoReuseaddr(params));
             socket.bind(localAddress);
         }
-        final int connTimeout = HttpConnectionParams.a(params);
-        final int soTimeout = HttpConnectionParams.d(params);
+        final int connTimeout = HttpConnectionParams.getConnectionTimeout(params);
+        final int soTimeout = HttpConnectionParams.getSoTimeout(params);
 
         try {
             // The read timeout is set before connecting so it already applies to the first read.
@@ -72,7 +79,7 @@ public class DefaultSocketFactory implements ConnectionSocketFactory, LayeredSoc
         final InetSocketAddress local = (localAddress != null || localPort > 0) ?
                 new InetSocketAddress(localAddress, localPort > 0 ? localPort : 0) : null;
 
-        final HostResolver resolver = this.resolver;
+        final HostNameResolver resolver = this.resolver;
         final InetAddress remoteAddress = resolver != null ? resolver.resolve(host) : InetAddress.getByName(host);
 
         return connectSocket(sock, new InetSocketAddress(remoteAddress, port), local, params);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import cz.msebera.android.httpclient.params.HttpConnectionParams;
+import cz.msebera.android.httpclient.params.HttpParams;
+import cz.msebera.android.httpclient.util.Args;
+
 /**
  * Reads client-specific values from {@link HttpParams}.
  */
@@ -11,14 +15,14 @@ public class HttpClientParams {
      * when no connection manager timeout is set.
      */
     public static long getConnectionTimeout(final HttpParams params) {
-        Args.a(params, "HTTP parameters");
+        Args.notNull(params, "HTTP parameters");
         // The stored value must be a Long; an Integer or any other type here throws
         // ClassCastException. An absent key falls through to the second lookup.
-        final Long timeout = (Long) params.a("http.conn-manager.timeout");
+        final Long timeout = (Long) params.getParameter("http.conn-manager.timeout");
         if (timeout != null) {
             return timeout.longValue();
         } else {
-            return HttpConnectionParams.a(params);
+            return HttpConnectionParams.getConnectionTimeout(params);
         }
     }
 
@@ -26,16 +30,16 @@ public class HttpClientParams {
      * Returns the flag of handling authentication automatically (on by default).
      */
     public static boolean isHandleAuthentication(final HttpParams params) {
-        Args.a(params, "HTTP parameters");
-        return params.a("http.protocol.handle-authentication", true);
+        Args.notNull(params, "HTTP parameters");
+        return params.getBooleanParameter("http.protocol.handle-authentication", true);
     }
 
     /**
      * Returns the flag of handling redirects automatically (on by default).
      */
     public static boolean isHandleRedirects(final HttpParams params) {
-        Args.a(params, "HTTP parameters");
-        return params.a("http.protocol.handle-redirects", true);
+        Args.notNull(params, "HTTP parameters");
+        return params.getBooleanParameter("http.protocol.handle-redirects", true);
     }
 
 }

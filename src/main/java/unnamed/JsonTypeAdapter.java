@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
 /**
@@ -25,7 +27,7 @@ public abstract class JsonTypeAdapter<T> {
         return new JsonTypeAdapter<T>() {
             @Override public void write(JsonWriter out, T value) throws IOException {
                 if (value == null) {
-                    out.o();
+                    out.nullValue();
                 } else {
                     JsonTypeAdapter.this.write(out, value);
                 }

@@ -20,8 +20,12 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
+import com.google.android.material.R;
 import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.ripple.RippleUtils;
 
 /**
  * A utility class to help {@link MaterialButton}s draw their specialized backgrounds in order to
@@ -99,28 +103,28 @@ class MaterialButtonHelper {
    */
   public void loadFromAttributes(TypedArray attributes) {
     insetLeft =
-            attributes.getDimensionPixelOffset(MaterialButtonStyleable.MaterialButton_android_insetLeft, 0);
+            attributes.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetLeft, 0);
     insetRight =
-            attributes.getDimensionPixelOffset(MaterialButtonStyleable.MaterialButton_android_insetRight, 0);
+            attributes.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetRight, 0);
     insetTop =
-            attributes.getDimensionPixelOffset(MaterialButtonStyleable.MaterialButton_android_insetTop, 0);
+            attributes.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetTop, 0);
     insetBottom =
-            attributes.getDimensionPixelOffset(MaterialButtonStyleable.MaterialButton_android_insetBottom, 0);
+            attributes.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetBottom, 0);
     cornerRadius =
-            attributes.getDimensionPixelSize(MaterialButtonStyleable.MaterialButton_cornerRadius, 0);
-    strokeWidth = attributes.getDimensionPixelSize(MaterialButtonStyleable.MaterialButton_strokeWidth, 0);
+            attributes.getDimensionPixelSize(R.styleable.MaterialButton_cornerRadius, 0);
+    strokeWidth = attributes.getDimensionPixelSize(R.styleable.MaterialButton_strokeWidth, 0);
     // An unset attribute reads as -1, which parseTintMode maps to the SRC_IN fallback.
     backgroundTintMode =
-            ViewUtils.parseTintMode(attributes.getInt(MaterialButtonStyleable.MaterialButton_backgroundTintMode, -1), PorterDuff.Mode.SRC_IN);
+            ViewUtils.parseTintMode(attributes.getInt(R.styleable.MaterialButton_backgroundTintMode, -1), PorterDuff.Mode.SRC_IN);
     backgroundTint =
-            MaterialResources.a(
-                    button.getContext(), attributes, MaterialButtonStyleable.MaterialButton_backgroundTint);
+            MaterialResources.getColorStateList(
+                    button.getContext(), attributes, R.styleable.MaterialButton_backgroundTint);
     strokeColor =
-            MaterialResources.a(
-                    button.getContext(), attributes, MaterialButtonStyleable.MaterialButton_strokeColor);
+            MaterialResources.getColorStateList(
+                    button.getContext(), attributes, R.styleable.MaterialButton_strokeColor);
     rippleColor =
-            MaterialResources.a(
-                    button.getContext(), attributes, MaterialButtonStyleable.MaterialButton_rippleColor);
+            MaterialResources.getColorStateList(
+                    button.getContext(), attributes, R.styleable.MaterialButton_rippleColor);
     // Paint used by drawStroke()
     strokePaint.setStyle(Paint.Style.STROKE);
     strokePaint.setStrokeWidth(strokeWidth);
@@ -130,12 +134,12 @@ class MaterialButtonHelper {
     // Padding is read before the background is set because installing a background can replace
     // view padding with the drawable's padding. It is restored with the insets added: start
     // padding 16 plus inset 6 gives 22.
-    int paddingStart = ViewCompatHelper.getPaddingStart(button);
+    int paddingStart = ViewCompat.getPaddingStart(button);
     int paddingTop = button.getPaddingTop();
-    int paddingEnd = ViewCompatHelper.getPaddingEnd(button);
+    int paddingEnd = ViewCompat.getPaddingEnd(button);
     int paddingBottom = button.getPaddingBottom();
     button.setInternalBackground(lollipopOrLater ? createLollipopBackground() : createLegacyBackground());
-    ViewCompatHelper.setPaddingRelative(
+    ViewCompat.setPaddingRelative(
             button,
             paddingStart + insetLeft,
             paddingTop + insetTop,
@@ -375,11 +379,11 @@ class MaterialButtonHelper {
     innerShape = new GradientDrawable();
     innerShape.setCornerRadius(cornerRadius + 1.0E-5F);
     innerShape.setColor(Color.WHITE);
-    return new RippleBackground(RippleColorUtil.toRippleColor(rippleColor), insetDrawable, innerShape);
+    return new RippleBackground(RippleUtils.convertToRippleDrawableColor(rippleColor), insetDrawable, innerShape);
   }
 
   /**
-   * Both layers are tinted through the results of DrawableCompat.h, which is why the legacy
+   * Both layers are tinted through the results of DrawableCompat.wrap, which is why the legacy
    * setters tint legacyTintedDrawable and legacyRippleTintDrawable rather than the shapes.
    */
   private Drawable createLegacyBackground() {
@@ -387,7 +391,7 @@ class MaterialButtonHelper {
     legacyFillDrawable = new GradientDrawable();
     legacyFillDrawable.setCornerRadius(cornerRadius + 1.0E-5F);
     legacyFillDrawable.setColor(Color.WHITE);
-    legacyTintedDrawable = DrawableCompat.h(legacyFillDrawable);
+    legacyTintedDrawable = DrawableCompat.wrap(legacyFillDrawable);
     DrawableCompat.setTintList(legacyTintedDrawable, backgroundTint);
     if (backgroundTintMode != null) {
       DrawableCompat.setTintMode(legacyTintedDrawable, backgroundTintMode);
@@ -398,7 +402,7 @@ class MaterialButtonHelper {
     legacyStrokeShape.setCornerRadius(cornerRadius + 1.0E-5F);
     legacyStrokeShape.setColor(Color.WHITE);
 
-    legacyRippleTintDrawable = DrawableCompat.h(legacyStrokeShape);
+    legacyRippleTintDrawable = DrawableCompat.wrap(legacyStrokeShape);
     DrawableCompat.setTintList(legacyRippleTintDrawable, rippleColor);
     return wrapInset(new LayerDrawable(new Drawable[] {legacyTintedDrawable, legacyRippleTintDrawable}));
   }

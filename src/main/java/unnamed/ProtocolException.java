@@ -1,9 +1,11 @@
 package unnamed;
 
+import cz.msebera.android.httpclient.HttpException;
+
 /**
- * An HttpError carrying only a message, with no cause.
+ * An HttpException carrying only a message, with no cause.
  */
-public class ProtocolException extends HttpError {
+public class ProtocolException extends HttpException {
 
     public ProtocolException(final String message) {
         super(message);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A frame that FrameWriter writes.
+ */
+public class DataFrame {
+}

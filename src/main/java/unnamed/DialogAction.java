@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The dialog button that was pressed.
+ */
+public enum DialogAction {
+    POSITIVE
+}

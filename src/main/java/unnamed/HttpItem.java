@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An entry that an EntryCollection holds.
+ */
+public interface HttpItem {
+}
