@@ -17,13 +17,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.d;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.n;
-import com.google.android.gms.ads.o;
 import com.garrotec.player.R;
 
 import java.util.ArrayList;
@@ -49,17 +53,17 @@ public class SISettingActivity extends BaseToolbarActivity {
     RelativeLayout resumeLayout, folderLayout, lastPlayLayout;
     boolean resultChanged = false;
     String adUnitId;
-    private j nativeAd;
+    private UnifiedNativeAd nativeAd;
 
     private void loadNativeAd() {
 
         // adUnitId must already be read in onCreate before this runs. It holds the value
         // SIStartingActivity stored under "Ad_Native_id".
-        c.a builder = new c.a(this, adUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
 
-        builder.a(new j.b() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onUnifiedNativeAdLoaded(j unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // This callback can fire more than once. The field always ends up holding the most
                 // recently delivered ad.
                 if (nativeAd != null) {
@@ -78,16 +82,16 @@ public class SISettingActivity extends BaseToolbarActivity {
             }
 
         });
-        o videoOptions = new o.a()
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .build();
 
-        com.google.android.gms.ads.formats.c.a adOptionsBuilder = new com.google.android.gms.ads.formats.c.a();
-        adOptionsBuilder.a(videoOptions);
-        com.google.android.gms.ads.formats.c adOptions = adOptionsBuilder.a();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions adOptions = adOptionsBuilder.build();
 
-        builder.a(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
-        builder.a(new com.google.android.gms.ads.b() {
+        builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // On failure the placeholder keeps whatever it showed before. Only the numeric
@@ -97,7 +101,7 @@ public class SISettingActivity extends BaseToolbarActivity {
 
             }
         });
-        builder.a().a(new d.a().a());
+        builder.build().loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -188,8 +192,8 @@ public class SISettingActivity extends BaseToolbarActivity {
      * Must run before click(), since the listeners are attached to the views looked up here.
      */
     public void init() {
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Window.setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -198,7 +202,7 @@ public class SISettingActivity extends BaseToolbarActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             // finally change the color
-            window.setStatusBarColor(androidx.core.content.a.a(getApplicationContext(), R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
         }
         lastPlayLayout = findViewById(R.id.last_play);
         folderLayout = findViewById(R.id.folder_layout);
@@ -248,7 +252,7 @@ public class SISettingActivity extends BaseToolbarActivity {
         loadNativeAd();
     }
 
-    private void populateNativeAdView(j nativeAd, UnifiedNativeAdView adView) {
+    private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
         // All asset views are registered on adView before setNativeAd at the end, so the ad is
         // bound to a fully filled layout.
@@ -321,10 +325,10 @@ public class SISettingActivity extends BaseToolbarActivity {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        n vc = nativeAd.k();
+        VideoController vc = nativeAd.k();
 
         if (vc.a()) {
-            vc.a(new n.a() {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
                 public void onVideoEnd() {
                     super.onVideoEnd();

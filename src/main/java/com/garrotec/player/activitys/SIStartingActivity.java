@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.garrotec.player.R;
 import com.onesignal.i0;
@@ -32,7 +32,7 @@ import unnamed.RequestParams;
  * Splash screen. It runs fullscreen and waits 3 seconds. If online, it first fetches ad and link
  * settings from the server. It always ends by moving on to AfterSplashone.
  */
-public class SIStartingActivity extends e {
+public class SIStartingActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,6 +101,7 @@ public class SIStartingActivity extends e {
             listPermissionsNeeded.add(Manifest.permission.MODIFY_AUDIO_SETTINGS);
         }
         if (!listPermissionsNeeded.isEmpty()) {
+            requestPermissions(listPermissionsNeeded.toArray(new String[0]), 6);
             return false;
         }
         return true;

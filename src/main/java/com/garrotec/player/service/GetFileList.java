@@ -16,6 +16,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 
+import com.garrotec.player.activitys.SIMainActivity;
+
 import unnamed.VideoAlbum;
 import unnamed.VideoItem;
 
@@ -158,6 +160,7 @@ public class GetFileList extends Service {
                 Message msg = new Message();
                 msg.what = 21;
                 msg.obj = foldername;
+                SIMainActivity.handler.sendMessage(msg);
 
             }
 
@@ -206,6 +209,7 @@ public class GetFileList extends Service {
                 Message msg = new Message();
                 msg.what = 21;
                 msg.obj = foldername;
+                SIMainActivity.handler.sendMessage(msg);
             }
             Log.e("array size folder", "" + foldername.size());
 
@@ -244,6 +248,7 @@ public class GetFileList extends Service {
                 Message msg = new Message();
                 msg.what = 21;
                 msg.obj = foldername;
+                SIMainActivity.handler.sendMessage(msg);
             }
         } catch (Exception e) {
 
