@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the ads SDK (play-services-ads, not served): no network and no real ads.
+ */
+package com.google.android.gms.ads;
+
+/**
+ * Ad events; each does nothing unless overridden.
+ */
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+}

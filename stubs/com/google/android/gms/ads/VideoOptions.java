@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ads SDK (play-services-ads, not served): no network and no real ads.
+ */
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+
+    public static class Builder {
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}

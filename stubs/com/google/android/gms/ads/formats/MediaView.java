@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ads SDK (play-services-ads, not served): no network and no real ads.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** Where an ad's main image or video shows. */
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
