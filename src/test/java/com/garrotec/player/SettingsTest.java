@@ -82,9 +82,9 @@ public class SettingsTest {
     }
 
     @Test
-    public void backReturnsOkWithExtraA() {
+    public void upArrowGoesBackWithOkAndExtraA() {
         SISettingActivity settings = Robolectric.buildActivity(SISettingActivity.class).setup().get();
-        settings.onBackPressed();
+        shadowOf(settings).clickMenuItem(android.R.id.home);
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         assertTrue(shadowOf(settings).getResultIntent().hasExtra("a"));
         assertTrue(settings.isFinishing());
