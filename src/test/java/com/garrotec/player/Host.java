@@ -1,6 +1,6 @@
 package com.garrotec.player;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -134,7 +134,7 @@ public class Host extends ContentProvider {
             }
             Thread.sleep(50);
         }
-        assertNotNull("nothing came in 10 s", null);
+        fail("nothing came in 10 s");
         return null;
     }
 }
