@@ -9,10 +9,7 @@ import java.util.Locale;
  */
 public class PrefsHelper {
 
-    final Context context;
-
     public PrefsHelper(Context context) {
-        this.context = context;
     }
 
     /**

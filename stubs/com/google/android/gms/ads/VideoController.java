@@ -8,15 +8,13 @@ package com.google.android.gms.ads;
  */
 public class VideoController {
 
-    private VideoLifecycleCallbacks callbacks;
-
     /** Whether the ad has video content. */
     public boolean a() {
         return false;
     }
 
+    /** Without video there is no video event to report. */
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     public abstract static class VideoLifecycleCallbacks {

@@ -14,14 +14,12 @@ import android.widget.FrameLayout;
 public class UnifiedNativeAdView extends FrameLayout {
 
     private View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView, storeView, advertiserView;
-    private MediaView mediaView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setMediaView(MediaView view) { mediaView = view; }
+    public void setMediaView(MediaView view) { } // the stand-in's ads have no media
     public void setHeadlineView(View view) { headlineView = view; }
     public void setBodyView(View view) { bodyView = view; }
     public void setCallToActionView(View view) { callToActionView = view; }
@@ -40,5 +38,5 @@ public class UnifiedNativeAdView extends FrameLayout {
     public View getStoreView() { return storeView; }
     public View getAdvertiserView() { return advertiserView; }
 
-    public void setNativeAd(UnifiedNativeAd ad) { nativeAd = ad; }
+    public void setNativeAd(UnifiedNativeAd ad) { } // nothing to track or click through
 }
