@@ -20,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrotec.player.activitys.SIMainActivity;
 import com.garrotec.player.service.GetFileList;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
@@ -30,6 +33,10 @@ import org.robolectric.RuntimeEnvironment;
  * authority over SQLite) and the starting of what the app asks the system to start.
  */
 public class Host extends ContentProvider {
+
+    /** The cursors that the MediaStore gave, and the thread that last asked for one. */
+    static final List<Cursor> cursors = new CopyOnWriteArrayList<>();
+    static volatile Thread queriedOn;
 
     private SQLiteDatabase db;
 
@@ -51,7 +58,10 @@ public class Host extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        return db.query(table(uri), projection, selection, args, null, null, sortOrder);
+        queriedOn = Thread.currentThread();
+        Cursor cursor = db.query(table(uri), projection, selection, args, null, null, sortOrder);
+        cursors.add(cursor);
+        return cursor;
     }
 
     @Override
@@ -81,6 +91,7 @@ public class Host extends ContentProvider {
     /** Registers the MediaStore with the given videos: bucket id, bucket name, file name each. */
     public static void mediaStore(String... videos) {
         Robolectric.setupContentProvider(Host.class, "media");
+        cursors.clear();
         for (int i = 0; i < videos.length; i += 3) {
             ContentValues row = new ContentValues();
             row.put("bucket_id", videos[i]);
@@ -96,12 +107,13 @@ public class Host extends ContentProvider {
         }
     }
 
-    /** Runs the service that the app last asked to start. */
-    public static Intent runStartedService() {
-        Intent intent = shadowOf(app()).getNextStartedService();
-        Robolectric.buildService(GetFileList.class, intent).create().startCommand(0, 1);
+    /** Runs the service that the app last asked to start, until it stops itself. */
+    public static GetFileList runStartedService() {
+        GetFileList service = Robolectric.buildService(GetFileList.class, shadowOf(app()).getNextStartedService())
+                .create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(service).isStoppedBySelf() ? service : null);
         shadowOf(Looper.getMainLooper()).idle();
-        return intent;
+        return service;
     }
 
     /** Starts the folder list as the launcher's path does, and scans the MediaStore for it. */
@@ -125,14 +137,14 @@ public class Host extends ContentProvider {
     }
 
     /** Runs the main looper until the supplier gives something, for up to 10 s of real time. */
-    public static <T> T waitFor(Supplier<T> result) throws InterruptedException {
+    public static <T> T waitFor(Supplier<T> result) {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = result.get();
             if (value != null) {
                 return value;
             }
-            Thread.sleep(50);
+            LockSupport.parkNanos(50_000_000);
         }
         fail("nothing came in 10 s");
         return null;

@@ -66,7 +66,9 @@ public class GetFileList extends Service {
             }
             cursor.close();
         } catch (Throwable e) {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             return "0";
         }
         return filePath;
@@ -98,7 +100,7 @@ public class GetFileList extends Service {
                 long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
                 String resolution = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION));
                 Log.e("TAG", "getVideoData:>>> " + bucket_id);
-                Log.e("size", SIZE);
+                Log.e("size", "" + SIZE);
                 trackItem = new VideoItem();
 
                 trackItem.path = data;
@@ -121,6 +123,7 @@ public class GetFileList extends Service {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         // Collections.sort is stable, so items whose titles compare equal keep the query's
         // DATE_TAKEN ascending order.
         Collections.sort(trackList, stringTitle);
@@ -128,7 +131,7 @@ public class GetFileList extends Service {
     }
 
     /**
-     * Collects every image file path, newest DATE_TAKEN first. Any exception is swallowed, so
+     * Collects every image file path, newest DATE_TAKEN first. An exception is only logged, so
      * failures leave no trace for the caller.
      */
     public void GetAllPhotos() {
@@ -163,9 +166,10 @@ public class GetFileList extends Service {
                 SIMainActivity.handler.sendMessage(msg);
 
             }
+            cursor.close();
 
         } catch (Exception e) {
-
+            Log.e("GetFileList", "photo listing failed", e);
         }
     }
 
@@ -214,7 +218,7 @@ public class GetFileList extends Service {
             Log.e("array size folder", "" + foldername.size());
 
         } catch (Exception e) {
-
+            Log.e("GetFileList", "album scan failed", e);
         }
     }
 
@@ -251,7 +255,7 @@ public class GetFileList extends Service {
                 SIMainActivity.handler.sendMessage(msg);
             }
         } catch (Exception e) {
-
+            Log.e("GetFileList", "video album scan failed", e);
         }
     }
 
@@ -326,12 +330,13 @@ public class GetFileList extends Service {
 
     /**
      * "photo" lists images, "tools" lists video albums, and "album" lists image albums, matched
-     * ignoring case. A missing intent or extra leaves action null, ends in the catch, and runs
-     * nothing.
+     * ignoring case, on a thread of their own. A missing intent or extra leaves action null, ends
+     * in the catch, and runs nothing. The service stops itself once the work of its latest start
+     * is done.
      */
     @SuppressWarnings("deprecation")
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, final int startId) {
         String action = null;
         try {
             action = intent.getStringExtra("action");
@@ -339,20 +344,27 @@ public class GetFileList extends Service {
         } catch (Exception e) {
 
         }
-        try {
-            if (action.equalsIgnoreCase("photo")) {
+        final String startAction = action;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (startAction.equalsIgnoreCase("photo")) {
 
-                GetAllPhotos();
-            } else if (action.equalsIgnoreCase("tools")) {
+                        GetAllPhotos();
+                    } else if (startAction.equalsIgnoreCase("tools")) {
 
-                GetVideoAlbumLis();
-            } else if (action.equalsIgnoreCase("album")) {
+                        GetVideoAlbumLis();
+                    } else if (startAction.equalsIgnoreCase("album")) {
 
-                GetPhotoAlbumLis();
+                        GetPhotoAlbumLis();
+                    }
+                } catch (Exception e) {
+
+                }
+                stopSelf(startId);
             }
-        } catch (Exception e) {
-
-        }
+        }).start();
         // Keeps Service's default restart mode.
         return super.onStartCommand(intent, flags, startId);
     }
