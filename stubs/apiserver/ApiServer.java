@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server (https://api-server.example/api.php): an HTTPS server on this
  * machine, 127.0.0.1:443, with a self-signed certificate for api-server.example (api-server.p12).
- * It answers request_for=details with the settings that apps.properties holds for app_package.
+ * It answers request_for=details with the settings that apps.properties holds for app_package,
+ * or with an empty object, no entry, for a package that it holds nothing for.
  * The hosts file beside it maps api-server.example to 127.0.0.1 for a JVM given
  * -Djdk.net.hosts.file. Runs on its own too: java stubs/apiserver/ApiServer.java
  */
@@ -85,6 +86,11 @@ public class ApiServer {
             }
         }
         String app = form.get("app_package");
+        if ("details".equals(form.get("request_for"))
+                && apps.stringPropertyNames().stream().noneMatch(key -> key.startsWith(app + "."))) {
+            send(exchange, 200, "{}");
+            return;
+        }
         StringBuilder json = new StringBuilder("{\"0\":{");
         for (String name : FIELDS) {
             String value = apps.getProperty(app + "." + name);

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.garrotec.player.activitys.AfterSplashone;
 import com.garrotec.player.activitys.SIStartingActivity;
@@ -23,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import apiserver.ApiServer;
 import unnamed.PrefsUtil;
@@ -33,7 +36,7 @@ import unnamed.PrefsUtil;
 public class SplashTest {
 
     @Test
-    public void unknownPackageStillMovesOnAndStoresNothing() throws Exception {
+    public void anEmptyAnswerStillMovesOnAndStoresNothing() throws Exception {
         Path otherApps = Files.createTempFile("apps", ".properties");
         Files.writeString(otherApps, "com.example.other.admob_native=other-unit\n");
         ApiServer server = ApiServer.start(otherApps);
@@ -49,6 +52,23 @@ public class SplashTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void belowApi23ItMovesOnWithoutAskingWhenTheServerIsDown() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        ActivityController<SIStartingActivity> controller = Robolectric.buildActivity(SIStartingActivity.class);
+        try {
+            controller.setup();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        SIStartingActivity splash = controller.get();
+        assertNull(shadowOf(splash).getLastRequestedPermission());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(AfterSplashone.class.getName(),
+                Host.waitFor(() -> shadowOf(splash).getNextStartedActivity()).getComponent().getClassName());
     }
 
     @Test

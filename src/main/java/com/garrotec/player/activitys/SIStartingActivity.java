@@ -45,23 +45,23 @@ public class SIStartingActivity extends AppCompatActivity {
 
         setContentView(R.layout.siactivity_starting);
         // Context.checkSelfPermission exists only from API 23. That is why the permission check
-        // and the delayed hand-off are gated on this version.
+        // is gated on this version.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             checkPermissions();
-            // The 3000 ms delay keeps the splash visible. When offline, the server request is
-            // skipped and the next screen opens directly.
-            new Handler().postDelayed(new Runnable() {
-
-                @Override
-                public void run() {
-                    if (AdManager.isInternetOn(SIStartingActivity.this)) {
-                        getappdetails();
-                    } else {
-                        nextactivity();
-                    }
-                }
-            }, 3000);
         }
+        // The 3000 ms delay keeps the splash visible. When offline, the server request is
+        // skipped and the next screen opens directly.
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                if (AdManager.isInternetOn(SIStartingActivity.this)) {
+                    getappdetails();
+                } else {
+                    nextactivity();
+                }
+            }
+        }, 3000);
     }
 
     @SuppressLint("UseCheckPermission")
@@ -195,6 +195,10 @@ public class SIStartingActivity extends AppCompatActivity {
                                 e.printStackTrace();
                                 nextactivity();
                             }
+                        }
+                        // An empty answer holds no entry, so the loop above never moves on.
+                        if (response.length() == 0) {
+                            nextactivity();
                         }
                     }
                 });
