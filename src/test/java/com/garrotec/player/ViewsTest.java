@@ -38,6 +38,9 @@ public class ViewsTest {
         assertSize(surface, ResizeSurfaceView.VIDEO_LAYOUT_FIT_PARENT, 400, 200);
         assertSize(surface, ResizeSurfaceView.VIDEO_LAYOUT_STRETCH, width, height);
         assertSize(surface, ResizeSurfaceView.VIDEO_LAYOUT_SCALE, width, width / 2);
+        surface.setVideoLayout(ResizeSurfaceView.VIDEO_LAYOUT_SCALE, 0f); // unset: the video's own 640x320
+        assertEquals(width, SIVideoPlayActivity.mRootParam1.width);
+        assertEquals(width / 2, SIVideoPlayActivity.mRootParam1.height);
     }
 
     private static void assertSize(ResizeSurfaceView surface, int mode, int width, int height) {

@@ -109,14 +109,16 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
                 int duration = mediaPlayer.getDuration();
                 int currentPosition = mediaPlayer.getCurrentPosition();
                 // Example: 125000 ms gives sec 125 and minute 2.083. So ss is 5 and mm is 2, and
-                // the label reads "02 : 05 ".
+                // the label reads "02 : 05 ". From one hour on the hours lead: "1 : 02 : 05 ".
                 float sec = (float) currentPosition / 1000;
                 float minute = (float) currentPosition / 60000;
                 int ss = (int) (sec % 60);
                 int mm = (int) (minute % 60);
-                currentTimeText.setText(String.format(String.format("%02d : %02d ", mm, ss)));
+                int hh = (int) (minute / 60);
+                String time = hh > 0 ? String.format("%d : %02d : %02d ", hh, mm, ss) : String.format("%02d : %02d ", mm, ss);
+                currentTimeText.setText(time);
                 totalTimeText.setText(PrefsHelper.stringForTime(mediaPlayer.getDuration()));
-                titleCurrentTimeText.setText(String.format(String.format("%02d : %02d ", mm, ss)));
+                titleCurrentTimeText.setText(time);
                 titleTotalTimeText.setText(PrefsHelper.stringForTime(mediaPlayer.getDuration()));
             }
         } catch (IllegalFormatConversionException e) {
@@ -210,6 +212,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         scheduler = Executors.newScheduledThreadPool(1);
 
         mediaPlayer = new MediaPlayer();
+        CURRENT_STATE = -1;
 
         try {
             mediaPlayer.setDataSource("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4");
@@ -260,6 +263,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
 
             case R.id.parentview:
 
+                mHandler.removeCallbacks(mRunnable);
                 startDismissControlViewTimer();
                 onClickToggleClear();
                 break;
@@ -480,6 +484,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     public void surfaceCreated(SurfaceHolder holder) {
         // The display is attached before prepare() so decoded frames have a surface to render to.
         mediaPlayer.setDisplay(holder);
+        // A surface created again, as on return from Home, only takes over the display.
+        if (CURRENT_STATE != -1) {
+            return;
+        }
         CURRENT_STATE = CURRENT_STATE_PREPAREING;
         try {
             // This is a synchronous prepare on the main thread. The UI waits until the file is
@@ -494,5 +502,13 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdownNow();
+        mediaPlayer.release();
+        mediaPlayer = null;
+        super.onDestroy();
     }
 }

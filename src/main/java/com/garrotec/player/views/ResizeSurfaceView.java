@@ -45,6 +45,8 @@ public class ResizeSurfaceView extends SurfaceView {
     boolean isVolumeAdjusting;
     boolean isSeeking;
     Context context;
+    ScaleGestureDetector mScaleGestureDetector;
+    GestureDetector mGestureDetector;
 
     @SuppressLint("WrongConstant")
     public ResizeSurfaceView(Context context, AttributeSet attrs) {
@@ -57,8 +59,21 @@ public class ResizeSurfaceView extends SurfaceView {
         int width = homedispalymatrices.widthPixels;
         int height = homedispalymatrices.heightPixels;
         int xOffset = dip2px(context, 18);
-        ScaleGestureDetector mScaleGestureDetector = new ScaleGestureDetector(context, new ScaleListener());
-        GestureDetector mGestureDetector = new GestureDetector(context, new TapGestureListener());
+        mScaleGestureDetector = new ScaleGestureDetector(context, new ScaleListener());
+        mGestureDetector = new GestureDetector(context, new TapGestureListener());
+    }
+
+    /**
+     * Feeds the pinch and tap detectors. Pinch zoom resizes VideoPlayerActivity's surface, so a
+     * surface of another screen keeps the plain touch handling.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (this != VideoPlayerActivity.surfaceView) {
+            return super.onTouchEvent(event);
+        }
+        mScaleGestureDetector.onTouchEvent(event);
+        return mGestureDetector.onTouchEvent(event);
     }
 
     /**
@@ -131,9 +146,9 @@ public class ResizeSurfaceView extends SurfaceView {
         int windowWidth = res.first, windowHeight = res.second;
         float windowRatio = windowWidth / (float) windowHeight;
 
-        // Ratios at or below 0.01 count as unset and fall back to defaultScale.
+        // Ratios at or below 0.01 count as unset and fall back to the video's own ratio.
         if (screen_ratio <= 0.01f) {
-            screen_ratio = defaultScale;
+            screen_ratio = SIVideoPlayActivity.mediaPlayer1.getVideoWidth() / (float) SIVideoPlayActivity.mediaPlayer1.getVideoHeight();
         }
 
         videoHeight = SIVideoPlayActivity.mediaPlayer1.getVideoHeight();
@@ -246,6 +261,15 @@ public class ResizeSurfaceView extends SurfaceView {
         @Override
         public boolean onDown(MotionEvent e) {
             return true;
+        }
+
+        /**
+         * The surface takes the touches, so a tap on it is handed on as a click on the screen
+         * behind it, which shows or hides the controls.
+         */
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            return ((View) getParent()).performClick();
         }
 
         @Override
