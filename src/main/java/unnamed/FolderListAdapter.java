@@ -68,7 +68,7 @@ public class FolderListAdapter extends RecyclerView.Adapter {
     private SparseBooleanArray selectedItems;
 
     /**
-     * Only the most recently loaded ad is held, shared by all ad rows.
+     * The most recently loaded ad. Each ad row's placeholder holds its own ad as its tag.
      */
     private UnifiedNativeAd nativeAd;
     String adUnitId ;
@@ -86,9 +86,7 @@ public class FolderListAdapter extends RecyclerView.Adapter {
     }
 
     public void AddAll(ArrayList<VideoAlbum> arrayList) {
-        // clear() empties the held list before it is replaced, so passing that same list in leaves
-        // the adapter empty.
-        this.folders.clear();
+        // The held list is replaced, not cleared, so the caller may pass that same list in.
         this.folders = new ArrayList<>();
         this.selectedItems = new SparseBooleanArray();
         this.folders.addAll(arrayList);
@@ -155,8 +153,9 @@ public class FolderListAdapter extends RecyclerView.Adapter {
                 FolderListAdapter.this.multi_select_flag1 = false;
                 Log.e("TAG", "onClick:-- " + i + " >>> " + FolderListAdapter.this.lastOpenPosition);
 
-                FolderListAdapter.this.folders.get(i).setIsLastOpen(1);
                 FolderListAdapter.this.folders.get(FolderListAdapter.this.lastOpenPosition).setIsLastOpen(0);
+                FolderListAdapter.this.folders.get(i).setIsLastOpen(1);
+                FolderListAdapter.this.lastOpenPosition = i;
 
                 Bundle bundle = new Bundle();
                 // SIVideoListActivity receives the folder's path list, its position as a string
@@ -271,8 +270,8 @@ public class FolderListAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Each call builds its own loader. On success the held ad is passed to a() and replaced, and a
-     * fresh ad view fills this placeholder; a failure shows a toast with the error code.
+     * Each call builds its own loader. On success the ad this placeholder held is passed to a()
+     * and replaced, and a fresh ad view fills it; a failure shows a toast with the error code.
      */
     private void loadNativeAd(FrameLayout adPlaceholder) {
 
@@ -281,9 +280,10 @@ public class FolderListAdapter extends RecyclerView.Adapter {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 
-                if (FolderListAdapter.this.nativeAd != null) {
-                    FolderListAdapter.this.nativeAd.a();
+                if (adPlaceholder.getTag() != null) {
+                    ((UnifiedNativeAd) adPlaceholder.getTag()).a();
                 }
+                adPlaceholder.setTag(nativeAd);
                 FolderListAdapter.this.nativeAd = nativeAd;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.ad_unified, parentView, false);
                 populateNativeAdView(nativeAd, adView);

@@ -16,16 +16,21 @@ import com.garrotec.player.activitys.SIVideoListActivity;
 import com.garrotec.player.activitys.SIVideoPlayActivity;
 import com.garrotec.player.views.ResizeSurfaceView;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.FolderListAdapter;
 import unnamed.Preferences;
+import unnamed.VideoAlbum;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderListTest {
@@ -51,6 +56,16 @@ public class FolderListTest {
     }
 
     @Test
+    public void addAllTakesTheListTheAdapterWasMadeWith() {
+        ArrayList<VideoAlbum> albums = new ArrayList<>();
+        FolderListAdapter adapter = new FolderListAdapter(null, Host.app(), albums);
+        albums.add(new VideoAlbum());
+        adapter.AddAll(albums);
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(1, albums.size());
+    }
+
+    @Test
     public void openingAFolderListsItsVideosAndPlaysThePickedOne() {
         Host.mediaStore("11", "0", "b.mp4", "22", "Movies", "c.mp4", "11", "0", "a.mp4");
         SIMainActivity folders = Host.folderList(null);
@@ -70,14 +85,17 @@ public class FolderListTest {
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/storage/emulated/0/0/a.mp4"),
                 new ShadowMediaPlayer.MediaInfo(60000, 10));
-        SIVideoPlayActivity player = Robolectric.buildActivity(SIVideoPlayActivity.class, play).setup().get();
+        ActivityController<SIVideoPlayActivity> controller = Robolectric.buildActivity(SIVideoPlayActivity.class, play).create();
         ReflectionHelpers.setField(shadowOf(SIVideoPlayActivity.mediaPlayer1), "videoWidth", 640);
         ReflectionHelpers.setField(shadowOf(SIVideoPlayActivity.mediaPlayer1), "videoHeight", 320);
+        SIVideoPlayActivity player = controller.start().postCreate(null).resume().visible().get();
         ResizeSurfaceView surface = player.findViewById(R.id.play_surface);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
+        for (int made = 0; made < 2; made++) { // the second time on return from Home
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+            }
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
-        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(SIVideoPlayActivity.mediaPlayer1.isPlaying());
         int screenWidth = player.getResources().getDisplayMetrics().widthPixels;
         assertEquals(screenWidth, SIVideoPlayActivity.mRootParam1.width);

@@ -252,6 +252,14 @@ public class SISettingActivity extends BaseToolbarActivity {
         loadNativeAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+        super.onDestroy();
+    }
+
     private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
         // All asset views are registered on adView before setNativeAd at the end, so the ad is

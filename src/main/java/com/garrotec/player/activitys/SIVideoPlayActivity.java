@@ -36,13 +36,17 @@ public class SIVideoPlayActivity extends AppCompatActivity implements SurfaceHol
             return;
         }
         mediaPlayer1.setOnPreparedListener(this);
+        mediaPlayer1.prepareAsync();
         surfaceView.getHolder().addCallback(this);
     }
 
+    /**
+     * Also runs when the surface is made again, as on return from Home: the player then only
+     * takes it over.
+     */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         mediaPlayer1.setDisplay(holder);
-        mediaPlayer1.prepareAsync();
     }
 
     @Override
