@@ -67,10 +67,6 @@ public class FolderListAdapter extends RecyclerView.Adapter {
      */
     private SparseBooleanArray selectedItems;
 
-    /**
-     * The most recently loaded ad. Each ad row's placeholder holds its own ad as its tag.
-     */
-    private UnifiedNativeAd nativeAd;
     String adUnitId ;
 
     public FolderListAdapter(SIMainActivity mainActivity, Context context, ArrayList<VideoAlbum> arrayList) {
@@ -284,7 +280,6 @@ public class FolderListAdapter extends RecyclerView.Adapter {
                     ((UnifiedNativeAd) adPlaceholder.getTag()).a();
                 }
                 adPlaceholder.setTag(nativeAd);
-                FolderListAdapter.this.nativeAd = nativeAd;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.ad_unified, parentView, false);
                 populateNativeAdView(nativeAd, adView);
                 adPlaceholder.removeAllViews();

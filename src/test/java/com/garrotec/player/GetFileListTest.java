@@ -3,7 +3,6 @@ package com.garrotec.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.VideoAlbum;
@@ -87,10 +85,7 @@ public class GetFileListTest {
                 handedOn.add(msg.obj);
             }
         };
-        GetFileList service = Robolectric.buildService(GetFileList.class, new Intent().putExtra("action", action))
-                .create().startCommand(0, 1).get();
-        Host.waitFor(() -> shadowOf(service).isStoppedBySelf() ? service : null);
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.runService(new Intent().putExtra("action", action));
         return handedOn;
     }
 

@@ -109,8 +109,12 @@ public class Host extends ContentProvider {
 
     /** Runs the service that the app last asked to start, until it stops itself. */
     public static GetFileList runStartedService() {
-        GetFileList service = Robolectric.buildService(GetFileList.class, shadowOf(app()).getNextStartedService())
-                .create().startCommand(0, 1).get();
+        return runService(shadowOf(app()).getNextStartedService());
+    }
+
+    /** Runs the service with the intent until it stops itself, and delivers what it handed on. */
+    public static GetFileList runService(Intent intent) {
+        GetFileList service = Robolectric.buildService(GetFileList.class, intent).create().startCommand(0, 1).get();
         waitFor(() -> shadowOf(service).isStoppedBySelf() ? service : null);
         shadowOf(Looper.getMainLooper()).idle();
         return service;

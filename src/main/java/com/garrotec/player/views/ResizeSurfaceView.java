@@ -33,7 +33,6 @@ public class ResizeSurfaceView extends SurfaceView {
     public static final int VIDEO_LAYOUT_STRETCH = 2;
     public static final int VIDEO_LAYOUT_ZOOM = 3;
     public static final int VIDEO_LAYOUT_FIT_PARENT = 4;
-    private float defaultScale = 0F;
     private FrameLayout.LayoutParams rootLayoutParams;
 
     private int videoWidth;
@@ -146,13 +145,13 @@ public class ResizeSurfaceView extends SurfaceView {
         int windowWidth = res.first, windowHeight = res.second;
         float windowRatio = windowWidth / (float) windowHeight;
 
-        // Ratios at or below 0.01 count as unset and fall back to the video's own ratio.
-        if (screen_ratio <= 0.01f) {
-            screen_ratio = SIVideoPlayActivity.mediaPlayer1.getVideoWidth() / (float) SIVideoPlayActivity.mediaPlayer1.getVideoHeight();
-        }
-
         videoHeight = SIVideoPlayActivity.mediaPlayer1.getVideoHeight();
         videoWidth = SIVideoPlayActivity.mediaPlayer1.getVideoWidth();
+        // Ratios at or below 0.01 count as unset and fall back to the video's own ratio.
+        if (screen_ratio <= 0.01f) {
+            screen_ratio = videoWidth / (float) videoHeight;
+        }
+
         // ORIGIN keeps the native height only when the video is smaller than the window in both
         // dimensions. Otherwise it falls through to the scale rule below.
         if (mode == VIDEO_LAYOUT_ORIGIN && videoWidth < windowWidth && videoHeight < windowHeight) {
