@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.garrotec.player.R;
-import com.onesignal.i0;
+import com.onesignal.OneSignal;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class SIStartingActivity extends AppCompatActivity {
         // first frame.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        i0.l(this).a();
+        OneSignal.startInit(this).init();
 
         setContentView(R.layout.siactivity_starting);
         // Context.checkSelfPermission exists only from API 23. That is why the permission check
