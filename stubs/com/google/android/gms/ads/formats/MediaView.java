@@ -1,5 +1,6 @@
 /*
- * Stand-in for the ads SDK (play-services-ads, not served): no network and no real ads.
+ * Stand-in for the ads SDK (play-services-ads; an ad service is not rebuilt here): no network and
+ * no real ads.
  */
 package com.google.android.gms.ads.formats;
 

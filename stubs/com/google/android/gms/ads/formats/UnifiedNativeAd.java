@@ -1,5 +1,6 @@
 /*
- * Stand-in for the ads SDK (play-services-ads, not served): no network and no real ads.
+ * Stand-in for the ads SDK (play-services-ads; an ad service is not rebuilt here): no network and
+ * no real ads.
  */
 package com.google.android.gms.ads.formats;
 
@@ -18,7 +19,7 @@ public class UnifiedNativeAd {
 
     /** An image asset. */
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
     private final String headline;
@@ -28,51 +29,42 @@ public class UnifiedNativeAd {
         this.headline = headline;
     }
 
-    /** Destroys the ad. */
-    public void a() {
+    public void destroy() {
     }
 
-    /** Advertiser. */
-    public String b() {
+    public String getAdvertiser() {
         return null;
     }
 
-    /** Body. */
-    public String c() {
+    public String getBody() {
         return null;
     }
 
-    /** Call to action. */
-    public String d() {
+    public String getCallToAction() {
         return null;
     }
 
-    /** Headline. */
-    public String e() {
+    public String getHeadline() {
         return headline;
     }
 
-    /** Icon. */
-    public Image f() {
+    public Image getIcon() {
         return null;
     }
 
-    /** Price. */
-    public String h() {
+    public String getPrice() {
         return null;
     }
 
-    /** Star rating. */
-    public Double i() {
+    public Double getStarRating() {
         return null;
     }
 
-    /** Store. */
-    public String j() {
+    public String getStore() {
         return null;
     }
 
-    public VideoController k() {
+    public VideoController getVideoController() {
         return videoController;
     }
 }
