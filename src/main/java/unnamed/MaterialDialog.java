@@ -22,50 +22,50 @@ public class MaterialDialog {
     }
 
     /** Called for the OK button. */
-    public interface m {
+    public interface SingleButtonCallback {
         void onClick(MaterialDialog dialog, DialogAction which);
     }
 
     /** Called with the picked item's view, index and text. */
-    public interface j {
+    public interface ListCallbackSingleChoice {
         boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
     }
 
-    /** Builder: set the title, items, OK callback and choice, then c() shows the dialog. */
-    public static class d {
+    /** Set the title, items, OK callback and choice, then show(). */
+    public static class Builder {
         private final Context context;
         private CharSequence title;
         private int itemsRes;
-        private m positiveCallback;
+        private SingleButtonCallback positiveCallback;
         private int selectedIndex;
-        private j selectionCallback;
+        private ListCallbackSingleChoice selectionCallback;
 
-        public d(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public d b(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        public d a(int itemsRes) {
+        public Builder items(int itemsRes) {
             this.itemsRes = itemsRes;
             return this;
         }
 
-        public d a(m callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             this.positiveCallback = callback;
             return this;
         }
 
-        public d a(int selectedIndex, j callback) {
+        public Builder itemsCallbackSingleChoice(int selectedIndex, ListCallbackSingleChoice callback) {
             this.selectedIndex = selectedIndex;
             this.selectionCallback = callback;
             return this;
         }
 
-        public MaterialDialog c() {
+        public MaterialDialog show() {
             final CharSequence[] items = context.getResources().getTextArray(itemsRes);
             final MaterialDialog[] shown = new MaterialDialog[1];
             AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title)

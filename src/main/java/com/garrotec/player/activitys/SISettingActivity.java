@@ -164,10 +164,10 @@ public class SISettingActivity extends BaseToolbarActivity {
         resumeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaterialDialog.d builder = new MaterialDialog.d(SISettingActivity.this);
-                builder.b("Resume");
-                builder.a(R.array.resume);
-                builder.a(new MaterialDialog.m() {
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(SISettingActivity.this);
+                builder.title("Resume");
+                builder.items(R.array.resume);
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
@@ -176,14 +176,14 @@ public class SISettingActivity extends BaseToolbarActivity {
                 // The stored "SHOW_RESUME1" value must parse as an integer index into
                 // R.array.resume, because it preselects an entry. The chosen index is saved back
                 // as text, for example 2 becomes "2".
-                builder.a(Integer.parseInt(Preferences.getSettings(getApplicationContext(), "SHOW_RESUME1")), new MaterialDialog.j() {
+                builder.itemsCallbackSingleChoice(Integer.parseInt(Preferences.getSettings(getApplicationContext(), "SHOW_RESUME1")), new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         Preferences.saveSettings(getApplicationContext(), "SHOW_RESUME1", String.valueOf(which));
                         return true;
                     }
                 });
-                builder.c();
+                builder.show();
             }
         });
     }
