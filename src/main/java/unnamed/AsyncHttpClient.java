@@ -31,7 +31,7 @@ public class AsyncHttpClient {
      * POSTs the params form-encoded. A 2xx body that is a JSON object gives onSuccess; a network
      * error, another status or another body gives onFailure, with status 0 when there was none.
      */
-    public void a(final String url, final RequestParams params, final JsonHttpResponseHandler handler) {
+    public void post(final String url, final RequestParams params, final JsonHttpResponseHandler handler) {
         handler.onStart();
         executor.execute(new Runnable() {
             @Override

@@ -12,7 +12,7 @@ public class RequestParams {
 
     private final Map<String, String> fields = new LinkedHashMap<>();
 
-    public void a(String key, String value) {
+    public void put(String key, String value) {
         fields.put(key, value);
     }
 

@@ -135,10 +135,10 @@ public class SIStartingActivity extends AppCompatActivity {
     public void getappdetails() {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.a("request_for", "details");
-        params.a("app_package", this.getPackageName());
+        params.put("request_for", "details");
+        params.put("app_package", this.getPackageName());
 
-        client.a("https://api-server.example/api.php?", params,
+        client.post("https://api-server.example/api.php?", params,
                 new JsonHttpResponseHandler() {
                     @Override
                     public void onStart() {
