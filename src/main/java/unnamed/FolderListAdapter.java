@@ -34,7 +34,6 @@ import com.garrotec.player.activitys.SIVideoListActivity;
 import com.garrotec.player.views.CustomTextView;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * Lists video folders, with long-press multi-select and a native ad slot inside some rows.
@@ -70,7 +69,6 @@ public class FolderListAdapter extends RecyclerView.Adapter {
     String adUnitId ;
 
     public FolderListAdapter(SIMainActivity mainActivity, Context context, ArrayList<VideoAlbum> arrayList) {
-        Random random = new Random();
         this.folders = arrayList;
         this.context = context;
         this.mainActivity = mainActivity;
@@ -93,17 +91,17 @@ public class FolderListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         this.parentView = viewGroup;
         if (i != 0) {
-            return new FolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sirow_album_items, (ViewGroup) null));
+            return new FolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sirow_album_items, null));
         }
-        return new FolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sirow_album_items, (ViewGroup) null));
+        return new FolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sirow_album_items, null));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
 
         try {
 
-            FolderViewHolder folderViewHolder = (FolderViewHolder) d0Var;
+            FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
 
             // A folder named "0" is shown as "Internal Memory". Exceptions while filling the text
             // are dropped, so selection, clicks and ads are still bound.
@@ -127,22 +125,18 @@ public class FolderListAdapter extends RecyclerView.Adapter {
         }
         // get returns false for absent positions, so every unselected row is reset to white,
         // clearing a recycled highlight.
-        Boolean bool = this.selectedItems.get(i);
-        if (bool != null) {
-            if (bool.booleanValue()) {
-                ((FolderViewHolder) d0Var).selectionBg.setBackgroundResource(R.drawable.sibg_video_selected);
-            } else {
-                ((FolderViewHolder) d0Var).selectionBg.setBackgroundColor(context.getResources().getColor(R.color.white));
-            }
+        if (this.selectedItems.get(i)) {
+            ((FolderViewHolder) holder).selectionBg.setBackgroundResource(R.drawable.sibg_video_selected);
+        } else {
+            ((FolderViewHolder) holder).selectionBg.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
 
-        ((FolderViewHolder) d0Var).rootView.setOnClickListener(new View.OnClickListener() {
+        ((FolderViewHolder) holder).rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position is captured when the row is bound; notifyDataSetChanged rebinds,
                 // which keeps it current after selection changes.
-                boolean z = FolderListAdapter.this.multi_select_flag1;
-                if (z) {
+                if (FolderListAdapter.this.multi_select_flag1) {
                     toggleSelection(i);
                     return;
                 }
@@ -164,7 +158,7 @@ public class FolderListAdapter extends RecyclerView.Adapter {
                 FolderListAdapter.this.context.startActivity(intent);
             }
         });
-        ((FolderViewHolder) d0Var).rootView.setOnLongClickListener(new View.OnLongClickListener() {
+        ((FolderViewHolder) holder).rootView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 toggleSelection(i);
@@ -174,12 +168,12 @@ public class FolderListAdapter extends RecyclerView.Adapter {
 
         // Every fourth row shows a native ad
         if (i % 4 == 0) {
-            ((FolderViewHolder) d0Var).adPlaceholder.setVisibility(View.VISIBLE);
+            ((FolderViewHolder) holder).adPlaceholder.setVisibility(View.VISIBLE);
             // A new ad request starts on every bind of such a row, including the rebinds after
             // each selection change.
-            loadNativeAd(((FolderViewHolder) d0Var).adPlaceholder);
+            loadNativeAd(((FolderViewHolder) holder).adPlaceholder);
         } else {
-            ((FolderViewHolder) d0Var).adPlaceholder.setVisibility(View.GONE);
+            ((FolderViewHolder) holder).adPlaceholder.setVisibility(View.GONE);
         }
     }
 
@@ -202,9 +196,9 @@ public class FolderListAdapter extends RecyclerView.Adapter {
      * Deleting on false keeps the array size equal to the number of selected rows. Selecting row 3
      * gives a count of 1 and turns multi-select on; deselecting it gives 0 and turns it off.
      */
-    public void selectView(int i, boolean z) {
-        if (z) {
-            this.selectedItems.put(i, z);
+    public void selectView(int i, boolean selected) {
+        if (selected) {
+            this.selectedItems.put(i, selected);
         } else {
             this.selectedItems.delete(i);
         }
@@ -240,7 +234,6 @@ public class FolderListAdapter extends RecyclerView.Adapter {
      * selecting needs the other constructor.
      */
     public FolderListAdapter(Activity activity) {
-        Random random = new Random();
         this.context = activity;
     }
 
@@ -256,11 +249,11 @@ public class FolderListAdapter extends RecyclerView.Adapter {
 
         public FolderViewHolder(View view) {
             super(view);
-            this.rootView = (FrameLayout) view.findViewById(R.id.rootview);
-            this.selectionBg = (RelativeLayout) view.findViewById(R.id.selection_bg);
-            this.folderName = (CustomTextView) view.findViewById(R.id.folder_name);
-            this.videoCount = (CustomTextView) view.findViewById(R.id.no_video);
-            this.adPlaceholder = (FrameLayout) view.findViewById(R.id.fl_adplaceholder1);
+            this.rootView = view.findViewById(R.id.rootview);
+            this.selectionBg = view.findViewById(R.id.selection_bg);
+            this.folderName = view.findViewById(R.id.folder_name);
+            this.videoCount = view.findViewById(R.id.no_video);
+            this.adPlaceholder = view.findViewById(R.id.fl_adplaceholder1);
         }
     }
 
