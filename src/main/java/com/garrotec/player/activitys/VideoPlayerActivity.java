@@ -61,8 +61,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     public static MediaPlayer mediaPlayer;
     public static String uuid;
     public static ImageView ivStart, vol_image, bright_imagevideo_;
-    public static RelativeLayout getRlParent;
-    public static Activity fa;
+    public static RelativeLayout forwardLayout;
+    public static Activity activity;
     public static SeekBar seekBar, seekbar_vol;
     ScheduledExecutorService scheduler;
     SurfaceHolder surfaceHolder;
@@ -166,8 +166,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     }
 
     public static void updateStartImage() {
-        // 2 is CURRENT_STATE_PLAYING.
-        if (CURRENT_STATE == 2) {
+        if (CURRENT_STATE == CURRENT_STATE_PLAYING) {
             ivStart.setImageResource(R.drawable.siclick_video_pause_selector);
         } else {
             ivStart.setImageResource(R.drawable.siclick_video_play_selector);
@@ -175,39 +174,39 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     }
 
     public void init() {
-        fa = this;
-        surfaceView = (ResizeSurfaceView) findViewById(R.id.SurfaceView);
+        activity = this;
+        surfaceView = findViewById(R.id.SurfaceView);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
-        getRlParent = (RelativeLayout) findViewById(R.id.forward);
-        getRlParent.setVisibility(View.GONE);
+        forwardLayout = findViewById(R.id.forward);
+        forwardLayout.setVisibility(View.GONE);
         mRootParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mRootParam = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
-        ivStart = (ImageView) findViewById(R.id.start);
-        fullscreenButton = (ImageView) findViewById(R.id.fullscreen);
-        progressSeekBar = (SeekBar) findViewById(R.id.progress);
-        progressSeekBar1 = (SeekBar) findViewById(R.id.progress1);
-        currentTimeText = (TextView) findViewById(R.id.current);
-        totalTimeText = (TextView) findViewById(R.id.total);
-        titleCurrentTimeText = (TextView) findViewById(R.id.current1);
-        titleTotalTimeText = (TextView) findViewById(R.id.total1);
-        llBottomControlVifeo = (LinearLayout) findViewById(R.id.bottom_control);
-        TextView mTitleTextView = (TextView) findViewById(R.id.title);
-        backButton = (ImageView) findViewById(R.id.back);
-        ImageView mPosterImageView = (ImageView) findViewById(R.id.thumb);
+        ivStart = findViewById(R.id.start);
+        fullscreenButton = findViewById(R.id.fullscreen);
+        progressSeekBar = findViewById(R.id.progress);
+        progressSeekBar1 = findViewById(R.id.progress1);
+        currentTimeText = findViewById(R.id.current);
+        totalTimeText = findViewById(R.id.total);
+        titleCurrentTimeText = findViewById(R.id.current1);
+        titleTotalTimeText = findViewById(R.id.total1);
+        llBottomControlVifeo = findViewById(R.id.bottom_control);
+        TextView mTitleTextView = findViewById(R.id.title);
+        backButton = findViewById(R.id.back);
+        ImageView mPosterImageView = findViewById(R.id.thumb);
 
-        parentLayout = (RelativeLayout) findViewById(R.id.parentview);
-        llTitleContainerVideo = (LinearLayout) findViewById(R.id.title_container);
-        prevButton = (ImageButton) findViewById(R.id.btn_pre);
-        nextButton = (ImageButton) findViewById(R.id.btnNext);
-        forwardButton = (ImageButton) findViewById(R.id.btn_forward);
-        backwardButton = (ImageButton) findViewById(R.id.btn_backword);
-        bright_imagevideo_ = (ImageView) findViewById(R.id.brightness);
-        seekBar = (SeekBar) findViewById(R.id.broght_seek);
-        vol_image = (ImageView) findViewById(R.id.volume);
-        seekbar_vol = (SeekBar) findViewById(R.id.volume_seek);
+        parentLayout = findViewById(R.id.parentview);
+        llTitleContainerVideo = findViewById(R.id.title_container);
+        prevButton = findViewById(R.id.btn_pre);
+        nextButton = findViewById(R.id.btnNext);
+        forwardButton = findViewById(R.id.btn_forward);
+        backwardButton = findViewById(R.id.btn_backword);
+        bright_imagevideo_ = findViewById(R.id.brightness);
+        seekBar = findViewById(R.id.broght_seek);
+        vol_image = findViewById(R.id.volume);
+        seekbar_vol = findViewById(R.id.volume_seek);
 
-        ImageView mAspectRatioView = (ImageView) findViewById(R.id.ratio);
+        ImageView mAspectRatioView = findViewById(R.id.ratio);
 
         scheduler = Executors.newScheduledThreadPool(1);
 
@@ -216,7 +215,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
 
         try {
             mediaPlayer.setDataSource("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4");
-            Log.d("TAG", "init1233: " + Environment.getExternalStorageDirectory().getPath().toString() + "/screencast/2016-03-22-10-54-37.mp4");
+            Log.d("TAG", "init1233: " + Environment.getExternalStorageDirectory().getPath() + "/screencast/2016-03-22-10-54-37.mp4");
        } catch (Exception e) {
             Log.v(LOGTAG, e.getMessage());
             finish();
@@ -335,11 +334,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     }
 
     @Override
-    public boolean onError(MediaPlayer mp, int w, int e) {
-        if (w == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
-            Log.v(LOGTAG, "Media Error, Server Died " + e);
-        } else if (w == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
-            Log.v(LOGTAG, "Media Error, Error Unknown " + e);
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
+            Log.v(LOGTAG, "Media Error, Server Died " + extra);
+        } else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
+            Log.v(LOGTAG, "Media Error, Error Unknown " + extra);
         }
         // Returning false tells MediaPlayer the error was not handled, so the platform then calls
         // onCompletion.
@@ -347,7 +346,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mp, int w, int e) {
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
         // Returning false marks every info event as not handled.
         return false;
     }
@@ -423,9 +422,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
                             // from before the jump until the next refresh.
                             currentTimeText.setText(PrefsHelper.stringForTime(currentpos));
                         }
-                    } else {
-                        if (mediaPlayer == null)
-                        ;
                     }
                 } catch (Exception e) {
                     Log.e("seek bar", "" + e);
@@ -440,10 +436,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
 
     @SuppressLint("WrongConstant")
     public void setdata() {
-        int STREAM=AudioManager.STREAM_MUSIC;
         AudioManager audios = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // The volume bar range matches the music stream's own volume steps.
-        seekbar_vol.setMax(audios.getStreamMaxVolume(STREAM));
+        seekbar_vol.setMax(audios.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         progressSeekBar1.setProgress(0);
         progressSeekBar.setProgress(0);
 

@@ -176,7 +176,7 @@ public class ResizeSurfaceView extends SurfaceView {
         } else {
             // STRETCH fills the window exactly. SCALE, oversized ORIGIN and unknown modes fit
             // inside the window while keeping the ratio.
-            boolean bShouldStretch = (mode == VIDEO_LAYOUT_STRETCH ? true : false);
+            boolean bShouldStretch = mode == VIDEO_LAYOUT_STRETCH;
             SIVideoPlayActivity.mRootParam1.width = (bShouldStretch || windowRatio < screen_ratio) ? windowWidth : (int) (screen_ratio * windowHeight);
             rootLayoutParams = SIVideoPlayActivity.mRootParam1;
             rootLayoutParams.height = (bShouldStretch || windowRatio > screen_ratio) ? windowHeight : (int) (windowWidth / screen_ratio);
@@ -211,7 +211,7 @@ public class ResizeSurfaceView extends SurfaceView {
             VideoPlayerActivity.seekBar.setVisibility(View.GONE);
             VideoPlayerActivity.vol_image.setVisibility(View.GONE);
             VideoPlayerActivity.seekbar_vol.setVisibility(View.GONE);
-            VideoPlayerActivity.getRlParent.setVisibility(View.GONE);
+            VideoPlayerActivity.forwardLayout.setVisibility(View.GONE);
             // Compound assignment truncates to int each step. For example, 400 × 1.002 = 400.8
             // stays 400, so very slow pinches may not grow the size.
             width *= detector.getScaleFactor();
@@ -242,7 +242,7 @@ public class ResizeSurfaceView extends SurfaceView {
             VideoPlayerActivity.seekBar.setVisibility(View.GONE);
             VideoPlayerActivity.vol_image.setVisibility(View.GONE);
             VideoPlayerActivity.seekbar_vol.setVisibility(View.GONE);
-            VideoPlayerActivity.getRlParent.setVisibility(View.GONE);
+            VideoPlayerActivity.forwardLayout.setVisibility(View.GONE);
             width = VideoPlayerActivity.getSurfsceviewWidth();
             height = VideoPlayerActivity.getSurfsceviewHeight();
             Log.d("onScaleBegin", "scale=" + detector.getScaleFactor() + ", w=" + width + ", h=" + height);
