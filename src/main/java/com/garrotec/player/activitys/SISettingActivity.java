@@ -24,7 +24,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -229,9 +228,9 @@ public class SISettingActivity extends BaseToolbarActivity {
         Log.d("TAG", "onBackPressed: " + resultChanged);
         Intent returnIntent = new Intent();
         returnIntent.putExtra("a", resultChanged);
-        // -1 equals RESULT_OK. The result must be set before super.onBackPressed() finishes the
-        // activity, or the caller never sees extra "a".
-        setResult(-1, returnIntent);
+        // The result must be set before super.onBackPressed() finishes the activity, or the caller
+        // never sees extra "a".
+        setResult(RESULT_OK, returnIntent);
         super.onBackPressed();
 
     }
@@ -264,7 +263,7 @@ public class SISettingActivity extends BaseToolbarActivity {
 
         // All asset views are registered on adView before setNativeAd at the end, so the ad is
         // bound to a fully filled layout.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));

@@ -118,7 +118,7 @@ public class GetFileList extends Service {
                 trackItem.bucket_name = BUCKET_DISPLAY_NAME;
                 // DATE_TAKEN is milliseconds since the epoch. The "MMM dd" form drops the year, so
                 // sorting these strings does not give time order.
-                trackItem.date = String.valueOf(DateFormat.format("MMM dd", new Date(date)).toString());
+                trackItem.date = DateFormat.format("MMM dd", new Date(date)).toString();
                 trackList.add(trackItem);
             } while (cursor.moveToNext());
 
