@@ -85,16 +85,19 @@ public class ApiServer {
                 form.put(URLDecoder.decode(field[0], StandardCharsets.UTF_8), URLDecoder.decode(field[1], StandardCharsets.UTF_8));
             }
         }
+        if (!"details".equals(form.get("request_for"))) {
+            send(exchange, 404, "{\"error\":\"not found\"}");
+            return;
+        }
         String app = form.get("app_package");
-        if ("details".equals(form.get("request_for"))
-                && apps.stringPropertyNames().stream().noneMatch(key -> key.startsWith(app + "."))) {
+        if (apps.stringPropertyNames().stream().noneMatch(key -> key.startsWith(app + "."))) {
             send(exchange, 200, "{}");
             return;
         }
         StringBuilder json = new StringBuilder("{\"0\":{");
         for (String name : FIELDS) {
             String value = apps.getProperty(app + "." + name);
-            if (!"details".equals(form.get("request_for")) || value == null) {
+            if (value == null) {
                 send(exchange, 404, "{\"error\":\"not found\"}");
                 return;
             }
